@@ -1,0 +1,5 @@
+package com.zennolix.adapter;
+
+public interface GetDataCallBack {
+    void processResponse(Object o);
+}
