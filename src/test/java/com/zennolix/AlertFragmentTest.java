@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertFragmentTest {
-    private final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+    private final ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+    private final FragmentActivity activity = controller.get();
 
     private Dialog show(AlertFragment alert) {
         alert.show(activity.getSupportFragmentManager(), "alert");
@@ -50,6 +52,18 @@ public class AlertFragmentTest {
         Dialog dialog = show(new AlertFragment("Title", "Message", true));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.no).getVisibility());
         dialog.findViewById(R.id.no).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void keepsTextAfterRecreationAndYesWithoutListenerCloses() {
+        show(new AlertFragment("Title", "Message", true));
+        FragmentActivity recreated = controller.recreate().get();
+        Dialog dialog = ((AlertFragment) recreated.getSupportFragmentManager().findFragmentByTag("alert")).getDialog();
+        assertEquals("Title", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.no).getVisibility());
+        dialog.findViewById(R.id.yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }

@@ -25,6 +25,11 @@ public class AlertFragment  extends DialogFragment{
 		this.title =title;
 		this.message =message;
 		this.cancelVisible =cancelVisible;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putString("message", message);
+		args.putBoolean("cancelVisible", cancelVisible);
+		setArguments(args);
 		 
 	}
 	
@@ -37,6 +42,11 @@ public class AlertFragment  extends DialogFragment{
 	public  onAlertclickListener mListener;
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			title = getArguments().getString("title");
+			message = getArguments().getString("message");
+			cancelVisible = getArguments().getBoolean("cancelVisible");
+		}
 		 Dialog dialog = new Dialog(getActivity());
 	        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -61,7 +71,8 @@ public class AlertFragment  extends DialogFragment{
 	        ok.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	                mListener.setonAlertclickListener();
+	                if (mListener != null)
+	                	mListener.setonAlertclickListener();
 	                dismiss();
 	            }
 	        });
