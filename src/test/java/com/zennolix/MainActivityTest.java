@@ -90,7 +90,7 @@ public class MainActivityTest {
     }
 
     private SimpleStringRecyclerViewAdapter.ViewHolder row(String name) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
         return (SimpleStringRecyclerViewAdapter.ViewHolder) list.findViewHolderForAdapterPosition(position(name));
     }
 
@@ -108,7 +108,7 @@ public class MainActivityTest {
     }
 
     private Intent pick(int choice) {
-        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_list);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.custom_list);
         options.performItemClick(null, choice, choice);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -183,7 +183,7 @@ public class MainActivityTest {
         Intent intent = choose("alpha", 0);
         SetUpPinLock pinScreen = typePin(intent, "123");
         press(pinScreen, android.R.string.ok);
-        EditText pin = (EditText) pinScreen.findViewById(R.id.pinlockedittext);
+        EditText pin = pinScreen.findViewById(R.id.pinlockedittext);
         assertEquals(pinScreen.getString(R.string.wrongpin), pin.getError().toString());
         assertFalse(pinScreen.isFinishing());
         press(pinScreen, android.R.string.cancel);

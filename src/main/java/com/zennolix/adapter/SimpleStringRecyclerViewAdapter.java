@@ -41,10 +41,10 @@ public class SimpleStringRecyclerViewAdapter extends RecyclerView.Adapter<Simple
         public ViewHolder(View v) {
             super(v);
             this.view = v;
-            apptitle = (TextView) v.findViewById(R.id.apptitle);
-            appcheck = (ImageView) v.findViewById(R.id.appcheck);
-            applogo = (ImageView) v.findViewById(R.id.applogo);
-            mainlayout = (RelativeLayout) v.findViewById(R.id.mainlayout);
+            apptitle = v.findViewById(R.id.apptitle);
+            appcheck = v.findViewById(R.id.appcheck);
+            applogo = v.findViewById(R.id.applogo);
+            mainlayout = v.findViewById(R.id.mainlayout);
         }
     }
 
@@ -179,7 +179,7 @@ public class SimpleStringRecyclerViewAdapter extends RecyclerView.Adapter<Simple
 
         final Dialog dialog = new Dialog(context);
         View rootView = activity.getLayoutInflater().inflate(R.layout.dialog_main, null);
-        ListView lv = (ListView) rootView.findViewById(R.id.custom_list);
+        ListView lv = rootView.findViewById(R.id.custom_list);
         ArrayAdapter<String> aa = new ArrayAdapter<String>(context,
                 android.R.layout.simple_list_item_1, values);
         lv.setAdapter(aa);

@@ -18,7 +18,7 @@ public class SetUpPinLock extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setpinlock);
-		pinlock=(EditText)findViewById(R.id.pinlockedittext);
+		pinlock=findViewById(R.id.pinlockedittext);
 		packageName=getIntent().getStringExtra("packagename");
 		locked=getIntent().getBooleanExtra("lockedornot",false);
 	}

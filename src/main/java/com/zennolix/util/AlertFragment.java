@@ -54,17 +54,17 @@ public class AlertFragment  extends DialogFragment{
 	        dialog.setContentView(R.layout.alert);
 	        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	        dialog.show();
-	         ok = (Button) dialog.findViewById(R.id.yes);
-	          cancel = (Button) dialog.findViewById(R.id.no);
+	         ok = dialog.findViewById(R.id.yes);
+	          cancel = dialog.findViewById(R.id.no);
 	          if(cancelVisible){
 	        	  cancel.setVisibility(View.VISIBLE);
 	          }
 	          else{
 	        	  cancel.setVisibility(View.GONE);
 	          }
-	        titleTextview=(TextView)dialog.findViewById(R.id.title);
+	        titleTextview=dialog.findViewById(R.id.title);
 	        titleTextview.setText(title);
-	        messageTextview=(TextView)dialog.findViewById(R.id.message);
+	        messageTextview=dialog.findViewById(R.id.message);
 	        messageTextview.setText(message);
 	         
 
