@@ -61,8 +61,7 @@ public class SimpleStringRecyclerViewAdapter extends RecyclerView.Adapter<Simple
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.offerlist_item, null);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 
