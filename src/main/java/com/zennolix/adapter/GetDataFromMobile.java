@@ -62,11 +62,11 @@ public class GetDataFromMobile extends AsyncTask<Void, Void, ArrayList<ListItems
 
         Collections.sort(list, new Comparator<ListItems>() {
             public int compare(ListItems s1, ListItems s2) {
-                int appname = String.valueOf(s2.isChecked()).compareToIgnoreCase(String.valueOf(s1.isChecked()));
-                if (appname == 0) {
-                    appname = s1.getAppName().compareToIgnoreCase(s2.getAppName());
+                int result = String.valueOf(s2.isChecked()).compareToIgnoreCase(String.valueOf(s1.isChecked()));
+                if (result == 0) {
+                    result = s1.getAppName().compareToIgnoreCase(s2.getAppName());
                 }
-                return appname;
+                return result;
             }
         });
 
